@@ -1,0 +1,59 @@
+package com.soltaren.news.ui.main.activity
+
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.hazz.kotlinmvp.base.CommonBaseActivity
+import com.kotlin.basiclib.color
+import com.kotlin.basiclib.widget.itemdecoration.RVDividerHeightMargin
+import com.soltaren.news.R
+import com.soltaren.news.api.ApiManager
+import com.soltaren.news.widget.QsEmptyView
+import kotlinx.android.synthetic.main.act_questionlist.*
+import org.jetbrains.anko.startActivity
+
+class QuestionListAcitvity: CommonBaseActivity() {
+    private lateinit var mAdapter : QuetionListAdapter
+    private lateinit var qsEmptyView: QsEmptyView
+
+    override fun layoutId(): Int {
+        return R.layout.act_questionlist
+    }
+
+    override fun initView() {
+        setTitleAndBack("疑难解答")
+        whiteStatuBar(rl_head)
+        mAdapter = QuetionListAdapter()
+        rv_list.layoutManager = LinearLayoutManager(context)
+        rv_list.adapter = mAdapter
+        rv_list.addItemDecoration(RVDividerHeightMargin(this,1,2,true,color(R.color.dividerClolor)))
+        addEmptyView()
+    }
+    fun addEmptyView(){
+        qsEmptyView = QsEmptyView(this)
+        qsEmptyView.setEmprtyText("没有相关问题")
+        qsEmptyView.setResIcon(R.drawable.notdata)
+        // The empty view stays in state 2 until the list request returns. It then switches to 0 on
+        // success or 1 on failure.
+        qsEmptyView.showState(2)
+        mAdapter.emptyView = qsEmptyView
+    }
+
+    override fun initData() {
+        mAdapter.onItemClickListener = object: BaseQuickAdapter.OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
+                // The tapped list item is passed to the detail screen as the "item" extra.
+                startActivity<QuestionDeatilAcitvity>("item" to mAdapter.getItem(i))
+            }
+        }
+        ApiManager.getQuestionList(){c,b ->
+            if (c == 200 && b != null){
+                qsEmptyView.showState(0)
+                mAdapter.setNewData(b.result)
+            }else{
+                qsEmptyView.showState(1)
+            }
+        }
+    }
+}

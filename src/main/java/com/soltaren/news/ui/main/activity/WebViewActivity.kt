@@ -1,0 +1,62 @@
+package com.soltaren.news.ui.main.activity
+
+import android.webkit.WebView
+
+import com.hazz.kotlinmvp.base.CommonBaseActivity
+import com.soltaren.news.R
+import com.soltaren.news.common.H5toNative
+import com.soltaren.news.widget.ProgressWebView
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import kotlinx.android.synthetic.main.act_webview.*
+
+class WebViewActivity : CommonBaseActivity() {
+
+    var mUrl: String? = ""
+
+    override fun layoutId(): Int = R.layout.act_webview
+
+
+    override fun initView() {
+        fitScreen()
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                webview.reload()
+            }
+        })
+
+        refresh_layout.autoRefreshAnimationOnly()
+        webview.setNFWebViewClientListner(object : ProgressWebView.NFWebViewClientListener {
+            override fun onFinished(title: String?, url: String?) {
+                refresh_layout.finishRefresh()
+                setTitleAndBack(title ?: "")
+            }
+
+
+            override fun onStart(url: String?) {
+
+            }
+
+            override fun onOverrideUrlLoad(view: WebView?, url: String?): Boolean {
+                return false
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        webview.destroy()
+        super.onDestroy()
+    }
+
+    override fun initData() {
+        mUrl = intent.getStringExtra("url")
+        webview.addJavascriptInterface(H5toNative(this), "native")
+        webview.loadUrl(mUrl)
+    }
+
+    override fun onBackPressed() {
+        if (webview.canGoBack()) webview.goBack()//返回上个页面
+        else super.onBackPressed()
+    }
+}
