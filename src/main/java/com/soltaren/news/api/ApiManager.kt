@@ -83,9 +83,9 @@ object ApiManager {
         ApiClient.service.getUpdateInfo().netCallBack(action)
 
     //第三方登录
-    fun loginOauth(website: String, token: String, action: (code: Int, msg: String, user: User) -> Unit) =
+    fun loginOauth(website: String, token: String, callBack: (code: Int, msg: String, user: User) -> Unit) =
         ApiClient.service.loginoauth(mapOf("website" to website, "token" to token))
-            .netCallBack(action)
+            .netCallBack(callBack)
 
     //邀请码注册
     fun logoinvifer(
@@ -106,14 +106,14 @@ object ApiManager {
             .netCallBack(action)
 
     //获取验证码
-    fun getPhonevifer(phone: String, action: String, func: (Int, String, Any?) -> Unit) =
+    fun getPhonevifer(phone: String, action: String, callBack: (Int, String, Any?) -> Unit) =
         ApiClient.service.phonevifer(mapOf("phone" to phone, "action" to action))
-            .netCallBack<Any>(func)
+            .netCallBack<Any>(callBack)
 
     //注册
-    fun registerUser(map: Map<String, String>, func: (Int, String, User) -> Unit) =
+    fun registerUser(map: Map<String, String>, callBack: (Int, String, User) -> Unit) =
         ApiClient.service.registerUser(map)
-            .netCallBack(func)
+            .netCallBack(callBack)
 
     //账号登录
     fun loginPassword(phone: String, password: String, func: (Int, String, User) -> Unit) =

@@ -11,7 +11,7 @@ class H5toNative(internal var mContext: Activity) {
 
     @JavascriptInterface
     fun getUserToken(): String {
-        return UserManager.getToken()
+        return UserManager.token
     }
 
     @JavascriptInterface

@@ -146,7 +146,7 @@ object UserManager {
     /**
      * 微信验证key
      */
-    var WechatCode = ""
+    var wechatCode = ""
     /**
      * 是否需要去微信绑定
      */

@@ -93,6 +93,11 @@ object DialogUtils {
         view.findViewById<View>(R.id.ok).setOnClickListener(listener)
     }
 
+    // Without cancel, so a trailing lambda is the confirm action
+    fun showSimpleDialog(act: Activity, txt: CharSequence, confirm: () -> Unit) = showSimpleDialog(act, txt, confirm, null)
+    fun showSimpleDialog(act: Activity, txt: CharSequence, submittxt: CharSequence, canceltxt: CharSequence, confirm: () -> Unit) = showSimpleDialog(act, txt, submittxt, canceltxt, confirm, null)
+    fun showSimpleDialog(act: Activity, txt: CharSequence, showCancel: Boolean?, confirm: () -> Unit) = showSimpleDialog(act, txt, showCancel, confirm, null)
+
     fun showSavePhoto(act: Activity, mImageUrl: String) {
         val view = act.layoutInflater.inflate(R.layout.item_savephoto, null, false)
         val dialog = FullScreenDialog(act)
@@ -158,7 +163,7 @@ object DialogUtils {
 
     fun checkForUpdate(act: Activity,tips:String? = null){
         ApiManager.getAppUpdate { success, update ->
-            if (success && update != null && parseVersionCode(update.version)) {
+            if (success == 200 && update != null && parseVersionCode(update.version)) {
                 showUpdateDialog(act, update.url, update.version, update.msg, update.force)
             } else if (tips != null) {
                 MToast.makeShortText(act, tips)
@@ -210,8 +215,8 @@ object DialogUtils {
     internal fun parseVersionCode(n:String): Boolean {
         if(n.length == 0) return false
         val version = getApplication().packageManager.getPackageInfo(getApplication().packageName, 0).versionName
-        val newVersion = n.split(*charArrayOf()).map { it.toInt() }
-        val presentVersion = version.split(*charArrayOf()).map { it.toInt() }
+        val newVersion = n.split('.').map { it.toInt() }
+        val presentVersion = version.split('.').map { it.toInt() }
         if (newVersion[0] > presentVersion[0]) {
             return true
         }else if(newVersion[0] == presentVersion[0]) {

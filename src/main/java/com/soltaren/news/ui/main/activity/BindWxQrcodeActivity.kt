@@ -41,11 +41,11 @@ class BindWxQrcodeActivity:CommonBaseActivity() {
         // empty saved path still adds one entry.
         var img = UploadImage()
         img.apply {
-            path = UserManager.getQrCode()
+            path = UserManager.qrCode
             progress = 100
         }
         grid_view.setData(arrayListOf(img), arrayListOf(""))
-        if (UserManager.getQrCode().isNullOrEmpty()){
+        if (UserManager.qrCode.isNullOrEmpty()){
             tv_bindhint.text = "当前未绑定"
         }else{
             tv_bindhint.text = "已绑定"

@@ -38,7 +38,7 @@ class MainActivity:CommonBaseActivity() {
                 if (bean!=null){
                     // Binding is required only when the draw config type is 1 or 2. A failed call
                     // or a null bean leaves the previous value in place.
-                    UserManager.needBindWx = (bean.result.type==1 || bean.result.type == 2)
+                    UserManager.isNeedBindWx = (bean.result.type==1 || bean.result.type == 2)
                 }
             }
         }
@@ -55,7 +55,7 @@ class MainActivity:CommonBaseActivity() {
         tabLayout.setTabSelectListener(tabSelect)
         setCurrentTab(0)
 
-        if (UserManager.isLogin()){
+        if (UserManager.isLogin){
             // The verification status is fetched only for a logged-in user. A null response resets
             // it to 0.
             ApiManager.getUserVerification {c,m,bean->
@@ -68,7 +68,7 @@ class MainActivity:CommonBaseActivity() {
 
         ApiManager.getAppConfig("wechat"){c,m,bean ->
             if (c == 200){
-                UserManager.wechat = bean
+                UserManager.wechatCode = bean.result.value.orEmpty()
             }
         }
 

@@ -38,11 +38,11 @@ class SplashActivity : CommonBaseActivity() {
                 showMain( 3)
             }
         }
-        // This runs independently of the ad request. needBindWx is only written on a 200 response
+        // This runs independently of the ad request. isNeedBindWx is only written on a 200 response
         // with a body; otherwise it keeps its previous value.
         ApiManager.getDrawConfig { code, bean->
             if (code==200&&bean!=null){
-                UserManager.needBindWx=bean.result.type==1||bean.result.type==2
+                UserManager.isNeedBindWx=bean.result.type==1||bean.result.type==2
             }
         }
     }
@@ -56,7 +56,7 @@ class SplashActivity : CommonBaseActivity() {
         adImg.click { }
     }
    fun skipMainActivityImp(){
-       if(UserManager.isLogin()){
+       if(UserManager.isLogin){
            startActivity<MainActivity>()
        }else{
            startActivity<LoginActivity>()

@@ -113,7 +113,7 @@ class VerificationActivity: CommonBaseActivity() {
     override fun initData() {
         // Code 1 shows the under-review notice and either button closes the screen. Code 3 shows
         // the rejection notice and leaves the screen open for resubmission.
-        when(UserManager.getVerifyCode()){
+        when(UserManager.verifyCode){
             1 ->DialogUtils.showSimpleDialog(this, "资质正在审核中请耐心等待。", false, { finish() }, { finish() })
             3 ->DialogUtils.showSimpleDialog(this, "资质资料不全未通过，请重新认证", false, {}){}
         }
@@ -144,7 +144,7 @@ class VerificationActivity: CommonBaseActivity() {
             if(i==200){
                 Toast.makeText(this, " 提交成功", Toast.LENGTH_SHORT).show()
                 // Stores code 1 locally so reopening this screen shows the under-review notice.
-                UserManager.setVerifyCode(1)
+                UserManager.verifyCode = 1
                 finish()
             }else{
                 Toast.makeText(this, s, Toast.LENGTH_SHORT).show()

@@ -117,7 +117,7 @@ class TaskDetailsActiivty : CommonBaseActivity() {
                         ShareUtils.copyText(taskListBean.postComment)
                     }
                     // Shown as remaining over total, for example "3/10".
-                    tv_count.text = taskListBean.task_emaining + "/" + taskListBean.taskNumber
+                    tv_count.text = "${taskListBean.task_emaining}/${taskListBean.taskNumber}"
 
                     // Categories "2" and "3" return early, and so does any unknown category, so
                     // only "1" and "4" reach the picture gallery and the download-posts click

@@ -48,7 +48,7 @@ class EditUserActivity : CommonBaseActivity() {
     override fun onResume() {
         super.onResume()
         var riv_photo = findViewById<RoundedImageView>(R.id.riv_photo)
-        riv_photo.withDefaltUserPhoto(UserManager.getUserPicture())
+        riv_photo.withDefaltUserPhoto(UserManager.userPicture)
         // Runs on every resume, so the photo follows changes made elsewhere; verifyCode changes
         // only when a result arrives.
         ApiManager.getUserVerification { isSuc, msg, result ->

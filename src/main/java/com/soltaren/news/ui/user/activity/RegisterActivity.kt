@@ -70,8 +70,8 @@ class RegisterActivity : CommonBaseActivity(){
             register()
         }
 
-        tv_wechat_login.setVisible(UserManager.isNeedBindWx())
-        iv_wechat_login.setVisible(UserManager.isNeedBindWx())
+        tv_wechat_login.setVisible(UserManager.isNeedBindWx)
+        iv_wechat_login.setVisible(UserManager.isNeedBindWx)
         iv_wechat_login.click {
             UMShareAPI.get(this).getPlatformInfo(this,SHARE_MEDIA.WEIXIN,object : UMAuthListener {
                 override fun onStart(platform: SHARE_MEDIA?) {

@@ -31,11 +31,11 @@ class TakeOutMoneyActivity : CommonBaseActivity() {
     override fun initView() {
         fitScreen()
         setTitleAndBack("提现")
-        val money = UserManager.getAmount()
+        val money = UserManager.amount
         tv_allmoney.text = "可用余额${money}元"
         // Both dialog buttons close this screen, so a user without a bound account cannot stay to
         // withdraw.
-        if (UserManager.isNeedBindWx() && !UserManager.getWxisBind()) {
+        if (UserManager.isNeedBindWx && !UserManager.wxisBind) {
             DialogUtils.showSimpleDialog(this, "前去绑定微信即可提现到微信钱包",
                 {
                     startActivity<EditUserActivity>()
@@ -107,7 +107,7 @@ class TakeOutMoneyActivity : CommonBaseActivity() {
         if (money.isEmpty() || money == "0") {
             toast("请选择提现金额")
             return
-        }else if (UserManager.getAmount().isEmpty() || UserManager.getAmount().toDouble() < money.toDouble()){
+        }else if (UserManager.amount.isEmpty() || UserManager.amount.toDouble() < money.toDouble()){
             toast("余额不足")
             return
         }

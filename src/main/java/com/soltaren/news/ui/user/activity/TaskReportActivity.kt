@@ -204,7 +204,7 @@ class TaskReportActivity:CommonBaseActivity(){
                     // The event is posted before finish() so subscribers learn of the submission.
                     EventBusUtil.post(TaskSubmit())
                     Toast.makeText(this, " 提交成功", Toast.LENGTH_SHORT).show()
-                    UserManager.setVerifyCode(1)
+                    UserManager.verifyCode = 1
                     finish()
                 } else {
                     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()

@@ -1,0 +1,5 @@
+package com.soltaren.news.common
+
+object PublicConstants {
+    const val wxAppId = "wx_app_id"
+}

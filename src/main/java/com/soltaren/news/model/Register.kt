@@ -1,0 +1,3 @@
+package com.soltaren.news.model
+
+class Register

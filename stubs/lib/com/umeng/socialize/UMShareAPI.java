@@ -1,0 +1,44 @@
+// Stand-in for Umeng's UMShareAPI (WeChat sign-in): authorizes at once with an id and token of its own making.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class UMShareAPI {
+    private static final UMShareAPI INSTANCE = new UMShareAPI();
+
+    public static UMShareAPI get(Context context) {
+        return INSTANCE;
+    }
+
+    public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        listener.onStart(platform);
+        String id = "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+        final Map<String, String> data = new HashMap<>();
+        data.put("uid", id);
+        data.put("openid", id);
+        data.put("unionid", id);
+        data.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+        data.put("name", "微信用户");
+        data.put("iconurl", "");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(platform, 0, data);
+            }
+        });
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Authorization completes without leaving the app, so there is no result to take.
+    }
+}
