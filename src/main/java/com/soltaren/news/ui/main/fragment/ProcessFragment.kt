@@ -5,6 +5,7 @@ import com.kotlin.basiclib.click
 import com.kotlin.basiclib.utils.ClickUtils
 import com.soltaren.news.R
 import com.soltaren.news.api.ApiManager
+import com.soltaren.news.ui.main.activity.TaskRecordActivity
 import com.soltaren.news.ui.task.activity.TaskByMineListActivity
 import kotlinx.android.synthetic.main.frag_progresstask.*
 import org.jetbrains.anko.startActivity
@@ -31,6 +32,9 @@ class ProcessFragment : CommonBaseFragment() {
         }
         btn_godetails.click {
             activity?.startActivity<TaskByMineListActivity>("title" to "进行中任务", "status" to "1")
+        }
+        btn_history.click {
+            activity?.startActivity<TaskRecordActivity>()
         }
         btn_refresh.click {
             // A tap that isDoubleClick reports as a repeat sends no second request.

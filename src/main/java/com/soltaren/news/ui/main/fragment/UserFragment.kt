@@ -14,6 +14,7 @@ import com.soltaren.news.common.LoginClick
 import com.soltaren.news.common.UserManager
 import com.soltaren.news.model.Logout
 import com.soltaren.news.ui.main.activity.BindWxQrcodeActivity
+import com.soltaren.news.ui.main.activity.QuestionListAcitvity
 import com.soltaren.news.ui.main.activity.ToWebDetailsModule
 import com.soltaren.news.ui.main.activity.UserSafeActivity
 import com.soltaren.news.ui.main.activity.VerificationActivity
@@ -94,6 +95,11 @@ class UserFragment : CommonBaseFragment() {
         ll_bindwx.click {
             activity?.apply {
                 startActivity<EditUserActivity>()
+            }
+        }
+        ll_question.click {
+            activity?.apply {
+                startActivity<QuestionListAcitvity>()
             }
         }
         ll_corporation.click {
