@@ -78,7 +78,7 @@ abstract class AppTestBase {
     fun Activity.shows(text: String) = texts(window.decorView).any { it.contains(text) }
 
     fun signIn(phone: String = SEED_PHONE, password: String = SEED_PASSWORD) {
-        ApiManager.loginPassword(phone, password) { _, _, user -> UserManager.saveUserInfo(user) }
+        ApiManager.loginPassword(phone, password) { code, _, user -> if (code == 200) UserManager.saveUserInfo(user) }
         waitFor { UserManager.isLogin }
     }
 

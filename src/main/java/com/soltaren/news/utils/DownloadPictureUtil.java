@@ -31,14 +31,14 @@ public class DownloadPictureUtil {
 
     /**
      * Queues the URL with the system DownloadManager under a time-stamped name in the public
-     * "/mydownload/" directory.
+     * "Download/mydownload/" directory.
      */
     public static void downFIle(Context context, String imgUrl){
         //创建下载任务
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(imgUrl));
 
         //设置下载的路径
-        request.setDestinationInExternalPublicDir("/mydownload/","video_"+System.currentTimeMillis()+"_视频.mp4");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,"mydownload/video_"+System.currentTimeMillis()+"_视频.mp4");
 
 
         //获取DownloadManager

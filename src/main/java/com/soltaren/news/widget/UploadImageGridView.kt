@@ -40,9 +40,9 @@ class UploadImageGridView(context: Context, attrs: AttributeSet?) : RecyclerView
         delListener = l
     }
 
-    /** Shows [images] as already present; [urls] is unused. */
+    /** Shows [images] that have a path as already present; [urls] is unused. */
     fun setData(images: ArrayList<UploadImage>, urls: ArrayList<String>) {
-        uploadImageAdapter.displayImagesList.apply { clear(); addAll(images) }
+        uploadImageAdapter.displayImagesList.apply { clear(); addAll(images.filter { !it.path.isNullOrEmpty() }) }
         uploadImageAdapter.notifyDataSetChanged()
     }
 

@@ -38,7 +38,7 @@ class BindWxQrcodeActivity:CommonBaseActivity() {
             }
         })
         // The saved bound code is shown as an already finished upload (progress 100). A null or
-        // empty saved path still adds one entry.
+        // empty saved path adds one entry, which the grid skips.
         var img = UploadImage()
         img.apply {
             path = UserManager.qrCode

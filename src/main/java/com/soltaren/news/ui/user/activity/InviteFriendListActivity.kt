@@ -69,6 +69,7 @@ class InviteFriendListActivity : CommonBaseActivity() {
                         mAdapter.setNewData(categoryList?.result.data)
                     } else {
                         mAdapter.addData(categoryList?.result.data ?: ArrayList())
+                        refresh_layout.finishLoadMore()
                     }
                 } else {
                     qsEmptyView.showState(0)
