@@ -1,9 +1,11 @@
-// Stand-in for Umeng's UMShareAPI (WeChat sign-in): authorizes at once with an id and token of its own making.
+// Stand-in for Umeng's UMShareAPI (WeChat sign-in): authorizes at once as this install's WeChat account,
+// an id of its own making kept in the app's preferences, with a fresh token.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,7 +24,12 @@ public class UMShareAPI {
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         listener.onStart(platform);
-        String id = "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+        SharedPreferences prefs = activity.getSharedPreferences("umeng_stand_in", Context.MODE_PRIVATE);
+        String id = prefs.getString("uid", null);
+        if (id == null) {
+            id = "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+            prefs.edit().putString("uid", id).apply();
+        }
         final Map<String, String> data = new HashMap<>();
         data.put("uid", id);
         data.put("openid", id);

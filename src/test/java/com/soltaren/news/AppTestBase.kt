@@ -63,8 +63,9 @@ abstract class AppTestBase {
     /** Waits for the screen that [from] starts and launches it as the system would. */
     fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
         var next: Intent? = null
-        waitFor { next = shadowOf(from).nextStartedActivity; next != null }
-        check(next!!.component!!.className == cls.name) { "started " + next!!.component }
+        // Intents with no component (the system's permission request) are not screens of the app.
+        waitFor { next = shadowOf(from).nextStartedActivity; next?.component != null }
+        check(next!!.component!!.className == cls.name) { "started " + next }
         return launch(cls, next)
     }
 

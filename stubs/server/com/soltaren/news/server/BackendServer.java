@@ -58,7 +58,6 @@ public class BackendServer {
         String bindvxName = "", wechatAccount = "";
         int bindvx, verify, qualifySubmits;
         Long inviter;
-        JsonObject idCard;
         final List<Object[]> ledger = new ArrayList<>();      // title, cents, created
         final List<Object[]> withdrawals = new ArrayList<>(); // cents, status, created
         final List<Claim> claims = new ArrayList<>();
@@ -252,24 +251,12 @@ public class BackendServer {
             u.verify = 1;
             return ok(null, "提交成功，资质审核中");
         });
-        routes.put("api/user/idcard", r -> {
-            if (r.files.isEmpty()) return r.user.idCard == null ? fail(404, "未提交身份证信息") : ok(r.user.idCard);
-            if (r.files.size() < 2 || r.p("name").isEmpty() || r.p("idnumber").isEmpty()) return fail(400, "身份证信息不完整");
-            r.user.idCard = gson.toJsonTree(map("name", r.p("name"), "idnumber", r.p("idnumber"),
-                    "front", store(r.files.get(0)), "back", store(r.files.get(1)))).getAsJsonObject();
-            return ok(null, "提交成功");
-        });
-        routes.put("api/feedback", r -> {
-            if (r.params.values().stream().allMatch(String::isEmpty)) return fail(400, "请填写反馈内容");
-            System.out.println("Feedback from " + r.user.phone + ": " + r.params);
-            return ok(null, "感谢您的反馈");
-        });
         routes.put("api/user/share", r -> ok(map("link", host + "h5/download?code=" + r.user.inviteCode)));
         routes.put("api/user/invite", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (User u : users)
                 if (Objects.equals(u.inviter, r.user.id))
-                    list.add(map("nickname", u.nickname, "phone", u.phone.substring(0, 3) + "****" + u.phone.substring(7),
+                    list.add(map("nickname", u.nickname, "phone", u.phone,
                             "picture", u.picture, "created_at", u.created));
             Collections.reverse(list);
             return ok(page(list, r));

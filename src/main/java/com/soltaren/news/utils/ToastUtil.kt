@@ -1,10 +1,8 @@
 package com.soltaren.news.utils
 
-import android.widget.Toast
 import com.kotlin.basiclib.base.getApplication
+import com.kotlin.basiclib.utils.MToast
 
 object ToastUtil {
-    fun toast(msg: String) {
-        Toast.makeText(getApplication(), msg, Toast.LENGTH_SHORT).show()
-    }
+    fun toast(msg: String) = MToast.makeShortText(getApplication(), msg)
 }

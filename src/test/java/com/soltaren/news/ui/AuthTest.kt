@@ -139,6 +139,11 @@ class AuthTest : AppTestBase() {
         follow(bind, MainActivity::class.java)
         assertEquals(phone, UserManager.phone)
         assertTrue(UserManager.wxisBind)
+        UserManager.clearUserInfo()
+        val again = launch(LoginActivity::class.java)
+        again.tap(R.id.iv_wechat_login)
+        follow(again, MainActivity::class.java)
+        assertEquals(phone, UserManager.phone)
     }
 
     @Test

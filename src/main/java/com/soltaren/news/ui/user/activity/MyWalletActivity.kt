@@ -5,7 +5,6 @@ import com.hazz.kotlinmvp.base.CommonBaseActivity
 import com.kotlin.basiclib.click
 import com.soltaren.news.R
 import com.soltaren.news.api.ApiManager
-import com.soltaren.news.common.UserManager
 import com.soltaren.news.ui.user.adapter.MoneyDetailsAdapter
 import com.soltaren.news.widget.QsEmptyView
 import kotlinx.android.synthetic.main.act_mywallet.*
@@ -17,14 +16,13 @@ import org.jetbrains.anko.startActivity
 class MyWalletActivity : CommonBaseActivity() {
     private val mAdapter = MoneyDetailsAdapter()
     private lateinit var qsEmptyView: QsEmptyView
-    var mPage = 1
+    private var mPage = 1
 
     override fun layoutId(): Int = R.layout.act_mywallet
 
     override fun initView() {
         fitScreen()
         setTitleAndBack("我的钱包")
-        tv_now_money.text = UserManager.amount
         tv_takemoney.click { startActivity<TakeOutMoneyActivity>() }
         tv_takemoney_list.click { startActivity<TakeMoneyListActivity>() }
         rv_list.layoutManager = LinearLayoutManager(this)
@@ -70,6 +68,7 @@ class MyWalletActivity : CommonBaseActivity() {
                 if (mPage == 1) mAdapter.setNewData(data.result.data)
                 else mAdapter.addData(data.result.data ?: arrayListOf())
             } else {
+                if (mPage > 1) mPage--
                 qsEmptyView.showState(1)
             }
             if (data.result.total <= mAdapter.data.size) {
