@@ -40,13 +40,17 @@ class PagesTest : AppTestBase() {
         val inviter = newUser()
         invite(UserManager.inviteCode, 1)
         signIn(inviter)
-        val a = launch(InviteFriendListActivity::class.java)
+        val link = System.getProperty("soltaren.host") + "h5/download?code=" + UserManager.inviteCode
+        val main = userTab()
+        waitFor { UserManager.shareLink == link }
+        main.findViewById<View>(R.id.ll_my_invite_team).performClick()
+        val a = follow(main, InviteFriendListActivity::class.java)
         waitFor { a.shows("用户" + (phone - 1).toString().takeLast(4)) }
         a.findViewById<View>(R.id.iv_invitebutton).performClick()
         val chooser = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(UserManager.shareLink, send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test

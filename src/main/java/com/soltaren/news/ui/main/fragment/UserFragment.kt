@@ -261,8 +261,9 @@ class UserFragment : CommonBaseFragment() {
                 // stale one set during initView.
                 setQualifycation()
             }
-            // The callback discards the response.
-            ApiManager.getUserShareLink { _, _, _ -> }
+            ApiManager.getUserShareLink { code, _, info ->
+                if (code == 200 && info?.result != null) UserManager.shareLink = info.result.link
+            }
             ApiManager.getUserInfo { code, mes, info ->
                 if (code == 200 && info != null) {
                     // Copies the current token into the fresh result before saving, so the saved
