@@ -42,7 +42,7 @@ object UserManager {
      */
     val wxisBind: Boolean
         get() {
-            return if (isLogin) globalUser?.result?.info?.bindvx_is?.toBoolean()!! else false
+            return if (isLogin) globalUser?.result?.info?.bindvx_is?.toBoolean() ?: false else false
         }
 
     /**
@@ -91,7 +91,7 @@ object UserManager {
     val userNick: String
         get() {
             return if (isLogin) (globalUser?.result?.info?.nickname
-                ?: globalUser?.result?.phone)!! else ""
+                ?: globalUser?.result?.phone) ?: "" else ""
         }
     /**
      * 是否登录
@@ -104,7 +104,7 @@ object UserManager {
             val string = SpUtil.getString(UserspKey, "")
             return if (string.isNotEmpty()) {
                 globalUser = Gson().fromJson(string, User::class.java)
-                true
+                !globalUser?.result?.token.isNullOrEmpty()
             } else false
         }
 

@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.kotlin.basiclib.base.getApplication
@@ -107,7 +108,7 @@ object DialogUtils {
                     MToast.makeShortText(dialog.context, "下载中")
                     Glide.with(dialog.context).load(mImageUrl).into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable?, transition: Transition<in Drawable>?) {
-                            val bitmap = (resource as BitmapDrawable).bitmap
+                            val bitmap = (resource as? GifDrawable)?.firstFrame ?: (resource as BitmapDrawable).bitmap
                             ImageUtils.saveBitmap2Gallery(dialog.context, bitmap)
                         }
                     })
@@ -116,7 +117,7 @@ object DialogUtils {
         view.findViewById<View>(R.id.tv_sharetowechat).click {
                     Glide.with(dialog.context).load(mImageUrl).into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable?, transition: Transition<in Drawable>?) {
-                            val bitmap = (resource as BitmapDrawable).bitmap
+                            val bitmap = (resource as? GifDrawable)?.firstFrame ?: (resource as BitmapDrawable).bitmap
                             ImageUtils.shareImgToWx(dialog.context, bitmap, 0)
                         }
                     })

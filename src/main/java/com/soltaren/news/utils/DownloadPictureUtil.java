@@ -79,13 +79,13 @@ public class DownloadPictureUtil {
                         String dir =  Environment.getExternalStorageDirectory() + "/mydownload/";
                         String fileName = "";
                         try {
-                            // The last path segment without its extension is hashed, so
-                            // "…/a/b.jpg" is named from "b". With no "/", the whole URL is used.
+                            // The URL without the last segment's extension is hashed, so
+                            // "…/a/b.jpg" is named from "…/a/b".
                             String lastName = url.substring(url.lastIndexOf("/")+1);
                             if(lastName.contains(".")){
                                 lastName = lastName.substring(0,lastName.lastIndexOf("."));
                             }
-                            fileName = MD5EncryptNf.encode(lastName);
+                            fileName = MD5EncryptNf.encode(url.substring(0, url.lastIndexOf("/")+1) + lastName);
                         }catch (Exception e){
                             e.printStackTrace();
                             // If hashing fails, the current time in milliseconds becomes the name.

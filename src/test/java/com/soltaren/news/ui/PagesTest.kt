@@ -16,11 +16,15 @@ import com.soltaren.news.ui.user.activity.InviteFriendListActivity
 import com.soltaren.news.ui.user.activity.LoginActivity
 import com.soltaren.news.widget.ProgressWebView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 class PagesTest : AppTestBase() {
     private var phone = 13700000000L + System.nanoTime() % 100000 * 1000
@@ -104,6 +108,8 @@ class PagesTest : AppTestBase() {
         longPress(vp, R.id.tv_sharetowechat, "请先安装微信")
         page(vp).performClick()
         assertTrue(v.isFinishing)
+        val gif = File(v.cacheDir, "a.gif").apply { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "gif", this) }
+        longPress(launch(ImglookActivity::class.java, Intent().putExtra("url", arrayListOf(gif.path))).findViewById(R.id.vp_imglook), R.id.tv_savephoto, "已保存到相册")
     }
 
     @Test
@@ -122,6 +128,9 @@ class PagesTest : AppTestBase() {
         assertEquals("1/1", follow(d, ImglookActivity::class.java).findViewById<TextView>(R.id.tv_index).text.toString())
         bridge.toLogin()
         follow(d, LoginActivity::class.java)
+        shadowOf(d.application).checkActivities(true)
+        web.webViewClient.shouldOverrideUrlLoading(d.findViewById(R.id.webview), "unknownscheme://x")
+        shadowOf(d.application).checkActivities(false)
         val url = System.getProperty("soltaren.host") + "h5/hotline"
         val w = launch(WebViewActivity::class.java, Intent().putExtra("url", url)).findViewById<ProgressWebView>(R.id.webview)
         assertEquals(url, shadowOf(w).lastLoadedUrl)
@@ -130,5 +139,7 @@ class PagesTest : AppTestBase() {
         shadowOf(w).webViewClient.onPageFinished(w, url)
         assertEquals(View.GONE, w.getChildAt(0).visibility)
         assertEquals(w.title, w.rootView.findViewById<TextView>(R.id.tv_title).text.toString())
+        shadowOf(w).webViewClient.shouldOverrideUrlLoading(w, "https://example.com/")
+        assertNull(shadowOf(w).getJavascriptInterface("native"))
     }
 }

@@ -1,5 +1,11 @@
 package com.soltaren.news.ui
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.soltaren.news.AppTestBase
@@ -12,12 +18,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class SignInTest : AppTestBase() {
     @Test
     fun splashCountsDownToLoginWhenSignedOutAndToMainWhenSignedIn() {
-        follow(launch(SplashActivity::class.java), LoginActivity::class.java)
+        val splash = launch(SplashActivity::class.java)
+        follow(splash, LoginActivity::class.java)
+        val link = System.getProperty("soltaren.host") + "h5/download"
+        shadowOf(splash.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { name = "Browser"; applicationInfo = ApplicationInfo().apply { packageName = "browser" } } })
+        splash.findViewById<View>(R.id.adImg).performClick()
+        assertEquals(link, shadowOf(splash).nextStartedActivity.dataString)
         signIn()
         follow(launch(SplashActivity::class.java), MainActivity::class.java)
     }

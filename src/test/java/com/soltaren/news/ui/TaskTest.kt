@@ -32,6 +32,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -87,6 +88,12 @@ class TaskTest : AppTestBase() {
             waitFor { fm.findFragmentByTag("$i")?.isVisible == true }
             assertTrue((0..2).all { it == i || fm.findFragmentByTag("$it")?.isVisible != true })
         }
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        c.get().findViewById<ViewGroup>(R.id.tabLayout).getChildAt(2).performClick()
+        val restored = c.recreate().get().supportFragmentManager
+        waitFor { restored.findFragmentByTag("0")?.isVisible == true }
+        assertTrue(restored.findFragmentByTag("2")!!.isHidden)
+        c.pause().stop().destroy()
         DialogUtils.checkForUpdate(main, "已是最新版本")
         toasted("已是最新版本")
         assertNull(dialog(R.id.version))
@@ -130,6 +137,10 @@ class TaskTest : AppTestBase() {
         val list = launch(TaskListActivity::class.java, Intent().putExtra("title", "链接任务").putExtra("type", "2"))
         row(list.findViewById(R.id.rv_list), 0).performClick()
         assertTrue(list.shows("链接任务：打开活动页"))
+        val refresh = list.findViewById<ViewGroup>(R.id.refresh_layout)
+        pull(refresh, 400f)
+        assertEquals(View.VISIBLE, refresh.getChildAt(1).visibility)
+        waitFor { refresh.getChildAt(1).visibility == View.GONE }
         val details = follow(list, TaskDetailsActiivty::class.java)
         waitFor { details.shows("活动页浏览") }
         assertTrue(details.shows("/h5/download"))

@@ -79,14 +79,15 @@ class MainActivity:CommonBaseActivity() {
             if (fgms[position] == null) {
                 fgms[position] = getTabFragment(position)
             }
-            var beginTransaction = fgms[position]
+            // A recreated activity gets its tagged fragments back; those, not new ones, are shown.
+            var beginTransaction = supportFragmentManager.findFragmentByTag(position.toString()) as CommonBaseFragment? ?: fgms[position]
             var fragmentManager = supportFragmentManager
             var beginTrans = fragmentManager.beginTransaction()
             // The previous tab is hidden, not removed, so its fragment and its view state survive
-            // switching.
+            // switching. On the first selection every restored fragment is hidden.
             if (currentFragment != null) {
                 beginTrans.hide(currentFragment)
-            }
+            } else fragmentManager.fragments.forEach { beginTrans.hide(it) }
             // Fragments are tagged with their position as a string. The first selection of a tab
             // adds its fragment, and later selections only show it.
             if (fragmentManager.findFragmentByTag(position.toString()) == null) {

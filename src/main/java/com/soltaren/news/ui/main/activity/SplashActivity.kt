@@ -21,16 +21,17 @@ class SplashActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        // Every branch below ends in showMain(3), so the splash always moves on after the
+        // Every branch below calls showMain(3), so the splash always moves on after the
         // countdown, whether or not the ad request succeeds or returns any images.
         ApiManager.getPhotoLists("1"){code,_,photolist->
             if (code == 200){
                 if (photolist!=null&&!photolist.result.isNullOrEmpty()){
                     adImg.with(photolist.result[0].content)
+                    // After showMain, which clears the ad's tap handler.
+                    showMain( 3)
                     adImg.click {
                         (photolist.result[0].jumpUrl ?: "").toWeb()
                     }
-                    showMain( 3)
                 }else{
                     showMain( 3)
                 }

@@ -120,7 +120,7 @@ class WebDetailsActivity : CommonBaseActivity() {
             private fun handleUri(uri: Uri): Boolean {
                 LogUtil.e("override", uri.toString())
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(intent)
+                if (intent.resolveActivity(packageManager) != null) startActivity(intent)
                 return true
             }
         }

@@ -4,6 +4,7 @@ import android.webkit.WebView
 
 import com.hazz.kotlinmvp.base.CommonBaseActivity
 import com.soltaren.news.R
+import com.soltaren.news.api.ApiClient
 import com.soltaren.news.common.H5toNative
 import com.soltaren.news.widget.ProgressWebView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -35,10 +36,11 @@ class WebViewActivity : CommonBaseActivity() {
 
 
             override fun onStart(url: String?) {
-
+                bridgeFor(url)
             }
 
             override fun onOverrideUrlLoad(view: WebView?, url: String?): Boolean {
+                bridgeFor(url)
                 return false
             }
         })
@@ -51,8 +53,14 @@ class WebViewActivity : CommonBaseActivity() {
 
     override fun initData() {
         mUrl = intent.getStringExtra("url")
-        webview.addJavascriptInterface(H5toNative(this), "native")
+        bridgeFor(mUrl)
         webview.loadUrl(mUrl)
+    }
+
+    // Only pages of the app's own server get the native bridge, not pages reached from them.
+    private fun bridgeFor(url: String?) {
+        if (url.orEmpty().startsWith(ApiClient.baseHost)) webview.addJavascriptInterface(H5toNative(this), "native")
+        else webview.removeJavascriptInterface("native")
     }
 
     override fun onBackPressed() {

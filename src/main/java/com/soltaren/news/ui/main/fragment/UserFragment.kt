@@ -172,8 +172,9 @@ class UserFragment : CommonBaseFragment() {
 
                 info?.let {
                     // The service row only gets a click handler once the hotline config returns
-                    // 200 with info; until then, tapping it does nothing.
-                    ll_service.click {
+                    // 200 with info; until then, tapping it does nothing. The view may be gone by
+                    // then.
+                    ll_service?.click {
                         activity?.apply {
                             startActivity<WebViewActivity>("url" to it.result.value)
                         }
@@ -236,13 +237,13 @@ class UserFragment : CommonBaseFragment() {
             }
             ApiManager.getReadTimeAndMoney { code, mes, info ->
                 if (code == 200 && info != null) {
-                    tv_money_today.text = info.result.todayWallet.toString()
+                    tv_money_today?.text = info.result.todayWallet.toString()
                     //可提现零钱
-                    tv_now_money.text = info.result.amount.toString()
+                    tv_now_money?.text = info.result.amount.toString()
                     //累计收益  totalWallet
-                    tv_allincome.text = info.result.totalWallet.toString()
+                    tv_allincome?.text = info.result.totalWallet.toString()
                     //累计提现
-                    tv_money.text = info.result.withdraw.toString()
+                    tv_money?.text = info.result.withdraw.toString()
 
                 }
             }
@@ -270,7 +271,7 @@ class UserFragment : CommonBaseFragment() {
                     // user info keeps it.
                     info.result?.token = UserManager.token
                     UserManager.saveUserInfo(info)
-                    iv_head.withDefaltUserPhoto(UserManager.userPicture)
+                    iv_head?.withDefaltUserPhoto(UserManager.userPicture)
                 }
             }
             tv_sharelink.setVisible(true)
@@ -284,6 +285,7 @@ class UserFragment : CommonBaseFragment() {
             tv_sharelink.setVisible(false)
             // Logged-out placeholders for the amount fields.
             tv_money.text = "0.00"
+            tv_now_money.text = "0.00"
             tv_money_today.text = "0.00"
             tv_allincome.text = "0.00"
             iv_head.setImageResource(R.mipmap.icon_default_user)

@@ -62,6 +62,7 @@ class TaskListActivity : CommonBaseActivity() {
     }
     private fun getTaskList() {
         ApiManager.getTaskListsBean(mType) { code, msg, bean ->
+            refresh_layout.finishRefresh()
             if (code == 200 && bean != null && !bean.result.isNullOrEmpty()) {
                 mAdapter.setNewData(bean.result)
             } else {

@@ -169,8 +169,12 @@ class EditUserActivity : CommonBaseActivity() {
         showLoadingDialog()
         val map = hashMapOf<String, String>()
         map["nickname"] = nickname
-        ApiManager.userUpdate(map) { _, _, _ ->
+        ApiManager.userUpdate(map) { code, msg, _ ->
             dissmissLoading()
+            if (code != 200) {
+                Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+                return@userUpdate
+            }
             UserManager.globalUser?.result?.info?.nickname = nickname
             UserManager.saveUserInfo(UserManager.globalUser)
             mNickname = nickname

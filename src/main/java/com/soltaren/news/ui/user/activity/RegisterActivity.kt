@@ -50,7 +50,7 @@ class RegisterActivity : CommonBaseActivity(){
                 Toast.makeText(baseApplication(),"手机号不能为空",Toast.LENGTH_SHORT).show()
                 return@click
             }
-            else if(et_phone.length() < 10 ) {
+            else if(et_phone.length() < 11 ) {
                 Toast.makeText(baseApplication(),"手机号错误",Toast.LENGTH_SHORT).show()
                 return@click
             }
