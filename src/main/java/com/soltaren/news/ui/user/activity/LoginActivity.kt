@@ -43,7 +43,7 @@ class LoginActivity : CommonBaseActivity() {
             et_password.togglePasswordStatus()
         }
 
-        findViewById<ImageView>(R.id.iv_wechat_login).click(initView4Click(this))
+        findViewById<ImageView>(R.id.iv_wechat_login).click(WechatLoginClick(this))
 
     }
 
@@ -63,7 +63,7 @@ class LoginActivity : CommonBaseActivity() {
 
 
     override fun initData() {
-        iKnow.click(initDataClick(this))
+        iKnow.click(PasswordLoginClick(this))
 
     }
 

@@ -11,11 +11,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import org.jetbrains.anko.startActivity
 
 internal class LoginWechatAuthListener(private val activity: LoginActivity) : UMAuthListener {
-    override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>) {
+    override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>) {
         // Every terminal callback hides the loading dialog that onStart showed.
         activity.dissmissLoading()
         // The whole auth map is sent to loginOauth as JSON under the "wechat" type.
-        val wechatstring = JSON.toJSONString(p2)
+        val wechatstring = JSON.toJSONString(data)
         LogUtil.e("wechatstring", wechatstring)
         ApiManager.loginOauth("wechat", wechatstring) { code, msg, result ->
             if (code == 200 || (code == 201 && result != null)) {
@@ -30,18 +30,18 @@ internal class LoginWechatAuthListener(private val activity: LoginActivity) : UM
         }
     }
 
-    override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+    override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
         activity.dissmissLoading()
         Toast.makeText(activity, "取消了", Toast.LENGTH_SHORT).show()
     }
 
-    override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable) {
+    override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable) {
         activity.dissmissLoading()
         Toast.makeText(activity, "失败了", Toast.LENGTH_SHORT).show()
-        LogUtil.e("wechatstring", p2.message)
+        LogUtil.e("wechatstring", t.message)
     }
 
-    override fun onStart(p0: SHARE_MEDIA?) {
+    override fun onStart(platform: SHARE_MEDIA?) {
         activity.showLoadingDialog(true)
     }
 }

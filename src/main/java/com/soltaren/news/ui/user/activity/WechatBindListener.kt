@@ -11,10 +11,10 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 
 internal class WechatBindListener(private val activity: EditUserActivity) : UMAuthListener {
-    override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>) {
+    override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>) {
         activity.dissmissLoading()
         // The auth map goes to the server as JSON under "wechat", which binds it to this account.
-        ApiManager.userUpdate(mapOf("wechat" to JSON.toJSONString(p2))) { code, msg, _ ->
+        ApiManager.userUpdate(mapOf("wechat" to JSON.toJSONString(data))) { code, msg, _ ->
             if (code == 200) {
                 UserManager.globalUser?.result?.info?.bindvx_is = 1
                 UserManager.saveUserInfo(UserManager.globalUser)
@@ -25,18 +25,18 @@ internal class WechatBindListener(private val activity: EditUserActivity) : UMAu
         }
     }
 
-    override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+    override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
         activity.dissmissLoading()
         Toast.makeText(activity, "取消了", Toast.LENGTH_SHORT).show()
     }
 
-    override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable) {
+    override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable) {
         activity.dissmissLoading()
         Toast.makeText(activity, "失败了", Toast.LENGTH_SHORT).show()
-        LogUtil.e("wechatbind", p2.message)
+        LogUtil.e("wechatbind", t.message)
     }
 
-    override fun onStart(p0: SHARE_MEDIA?) {
+    override fun onStart(platform: SHARE_MEDIA?) {
         activity.showLoadingDialog(true)
     }
 }
