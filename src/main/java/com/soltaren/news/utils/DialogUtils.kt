@@ -163,8 +163,8 @@ object DialogUtils {
     }
 
     fun checkForUpdate(act: Activity,tips:String? = null){
-        ApiManager.getAppUpdate { success, update ->
-            if (success == 200 && update != null && parseVersionCode(update.version)) {
+        ApiManager.getAppUpdate { code, update ->
+            if (code == 200 && update != null && parseVersionCode(update.version)) {
                 showUpdateDialog(act, update.url, update.version, update.msg, update.force)
             } else if (tips != null) {
                 MToast.makeShortText(act, tips)

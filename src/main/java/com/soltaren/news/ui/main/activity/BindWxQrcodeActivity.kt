@@ -77,15 +77,15 @@ class BindWxQrcodeActivity:CommonBaseActivity() {
                     RequestBody.create(MediaType.parse("image/*"), File(it.path)))
         }
         showLoadingDialog()
-        ApiManager.bindQrCode(body.build()){c,m,bean ->
+        ApiManager.bindQrCode(body.build()){code,msg,_ ->
             dissmissLoading()
             // Only code 200 counts as bound, and the screen closes. Any other code shows the
             // server message and stays open.
-            if (c == 200){
+            if (code == 200){
                 Toast.makeText(this,"绑定成功",Toast.LENGTH_SHORT).show()
                 finish()
             }else{
-                Toast.makeText(this,m,Toast.LENGTH_SHORT).show()
+                Toast.makeText(this,msg,Toast.LENGTH_SHORT).show()
             }
         }
 

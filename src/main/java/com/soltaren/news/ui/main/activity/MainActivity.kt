@@ -33,8 +33,8 @@ class MainActivity:CommonBaseActivity() {
     override fun initData() {
         EasyPermissions.requestPermissions(this, "使用APP需要缓存权限，请同意。", 0, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DialogUtils.checkForUpdate(this)
-        ApiManager.getDrawConfig(){c,bean ->
-            if (c==200){
+        ApiManager.getDrawConfig(){code,bean ->
+            if (code==200){
                 if (bean!=null){
                     // Binding is required only when the draw config type is 1 or 2. A failed call
                     // or a null bean leaves the previous value in place.
@@ -45,20 +45,20 @@ class MainActivity:CommonBaseActivity() {
     }
 
     override fun initView() {
-        var tabEties = arrayListOf<CustomTabEntity>()
+        var tabEntities = arrayListOf<CustomTabEntity>()
         fullScreen()
         StatusBarUtil.StatusBarLightMode(this)
-        tabEties.add(TabEnty("首页",R.mipmap.icon_index_press_1,R.mipmap.icon_index_normal_1))
-        tabEties.add(TabEnty("进程",R.mipmap.icon_index_press_2,R.mipmap.icon_index_normal_2))
-        tabEties.add(TabEnty("我的",R.mipmap.icon_index_press_3,R.mipmap.icon_index_normal_3))
-        tabLayout.setTabData(tabEties)
+        tabEntities.add(TabEnty("首页",R.mipmap.icon_index_press_1,R.mipmap.icon_index_normal_1))
+        tabEntities.add(TabEnty("进程",R.mipmap.icon_index_press_2,R.mipmap.icon_index_normal_2))
+        tabEntities.add(TabEnty("我的",R.mipmap.icon_index_press_3,R.mipmap.icon_index_normal_3))
+        tabLayout.setTabData(tabEntities)
         tabLayout.setTabSelectListener(tabSelect)
         setCurrentTab(0)
 
         if (UserManager.isLogin){
             // The verification status is fetched only for a logged-in user. A null response resets
             // it to 0.
-            ApiManager.getUserVerification {c,m,bean->
+            ApiManager.getUserVerification {_,_,bean->
             if (bean!=null){
                 UserManager.verifyCode = bean.result.status
             }else{
@@ -66,8 +66,8 @@ class MainActivity:CommonBaseActivity() {
             }
         }}
 
-        ApiManager.getAppConfig("wechat"){c,m,bean ->
-            if (c == 200){
+        ApiManager.getAppConfig("wechat"){code,_,bean ->
+            if (code == 200){
                 UserManager.wechatCode = bean.result.value.orEmpty()
             }
         }
@@ -80,23 +80,23 @@ class MainActivity:CommonBaseActivity() {
                 fgms[position] = getTabFragment(position)
             }
             // A recreated activity gets its tagged fragments back; those, not new ones, are shown.
-            var beginTransaction = supportFragmentManager.findFragmentByTag(position.toString()) as CommonBaseFragment? ?: fgms[position]
+            var fragment = supportFragmentManager.findFragmentByTag(position.toString()) as CommonBaseFragment? ?: fgms[position]
             var fragmentManager = supportFragmentManager
-            var beginTrans = fragmentManager.beginTransaction()
+            var transaction = fragmentManager.beginTransaction()
             // The previous tab is hidden, not removed, so its fragment and its view state survive
             // switching. On the first selection every restored fragment is hidden.
             if (currentFragment != null) {
-                beginTrans.hide(currentFragment)
-            } else fragmentManager.fragments.forEach { beginTrans.hide(it) }
+                transaction.hide(currentFragment)
+            } else fragmentManager.fragments.forEach { transaction.hide(it) }
             // Fragments are tagged with their position as a string. The first selection of a tab
             // adds its fragment, and later selections only show it.
             if (fragmentManager.findFragmentByTag(position.toString()) == null) {
-                beginTrans.add(R.id.container, beginTransaction, "" + position)
+                transaction.add(R.id.container, fragment, "" + position)
             } else {
-                beginTrans.show(beginTransaction)
+                transaction.show(fragment)
             }
-            currentFragment = beginTransaction
-            beginTrans.commit()
+            currentFragment = fragment
+            transaction.commit()
             return true
         }
     }

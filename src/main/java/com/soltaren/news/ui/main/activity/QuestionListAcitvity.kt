@@ -42,15 +42,15 @@ class QuestionListAcitvity: CommonBaseActivity() {
 
     override fun initData() {
         mAdapter.onItemClickListener = object: BaseQuickAdapter.OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // The tapped list item is passed to the detail screen as the "item" extra.
-                startActivity<QuestionDeatilAcitvity>("item" to mAdapter.getItem(i))
+                startActivity<QuestionDeatilAcitvity>("item" to mAdapter.getItem(position))
             }
         }
-        ApiManager.getQuestionList(){c,b ->
-            if (c == 200 && b != null){
+        ApiManager.getQuestionList(){code,bean ->
+            if (code == 200 && bean != null){
                 qsEmptyView.showState(0)
-                mAdapter.setNewData(b.result)
+                mAdapter.setNewData(bean.result)
             }else{
                 qsEmptyView.showState(1)
             }

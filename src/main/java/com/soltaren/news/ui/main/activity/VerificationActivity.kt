@@ -52,21 +52,21 @@ class VerificationActivity: CommonBaseActivity() {
     }
 
     private fun getConfig() {
-        ApiManager.getQualifyConfig { i, s, appQualifyConfig ->
-            if(i == 200 && appQualifyConfig != null && appQualifyConfig.result != null){
-                maxImage = appQualifyConfig.result!!.iamgeNumber
+        ApiManager.getQualifyConfig { code, _, appQualifyConfig ->
+            if(code == 200 && appQualifyConfig != null && appQualifyConfig.result != null){
+                maxImage = appQualifyConfig.result.iamgeNumber
                 tv_maxsize.text = "0/${maxImage}"
                 btn_copywx.click {
-                    ShareUtils.copyText(appQualifyConfig.result!!.wechatNumber)
+                    ShareUtils.copyText(appQualifyConfig.result.wechatNumber)
                 }
                 iv_submit_hint.click {
                     DialogUtils.showSimpleDialog(this, this.getString(R.string.verify_hint), false){}
                 }
-                tv_title_hint.text = appQualifyConfig.result!!.title
-                tv_up_hint.text = appQualifyConfig.result!!.submithint
-                tv_wechat_account.text = "官方微信:${appQualifyConfig.result!!.wechatNumber}"
-                tv_input_hint.text = appQualifyConfig.result!!.qualificationAuditInputPrompt
-                tv_submittime.text = "${appQualifyConfig.result!!.enable_count}"
+                tv_title_hint.text = appQualifyConfig.result.title
+                tv_up_hint.text = appQualifyConfig.result.submithint
+                tv_wechat_account.text = "官方微信:${appQualifyConfig.result.wechatNumber}"
+                tv_input_hint.text = appQualifyConfig.result.qualificationAuditInputPrompt
+                tv_submittime.text = "${appQualifyConfig.result.enable_count}"
                 grid_view.initData(maxImage, "资质认证", false)
                 grid_view.setUploadFinishListener(object :UploadImageGridView.UploadFinishListener{
                     override fun onFinish() {
@@ -81,7 +81,7 @@ class VerificationActivity: CommonBaseActivity() {
                         tv_maxsize.text = "${grid_view.uploadImageAdapter.displayImagesCount}/$maxImage"
                     }
                 })
-                getExample(appQualifyConfig.result!!.images?: mutableListOf())
+                getExample(appQualifyConfig.result.images?: mutableListOf())
             }else{
                 // Without a usable config there is no image limit or hint text, so the screen
                 // closes.
@@ -139,15 +139,15 @@ class VerificationActivity: CommonBaseActivity() {
             builder.addFormDataPart("image[$index]", URLEncoder.encode(media.path, "UTF-8"), RequestBody.create(MediaType.parse("image/*"), File(media.path)))
         }
         showLoadingDialog()
-        ApiManager.putUserQualify(builder.build()){i, s, justMsgBean ->
+        ApiManager.putUserQualify(builder.build()){code, msg, _ ->
             dissmissLoading()
-            if(i==200){
+            if(code==200){
                 Toast.makeText(this, " 提交成功", Toast.LENGTH_SHORT).show()
                 // Stores code 1 locally so reopening this screen shows the under-review notice.
                 UserManager.verifyCode = 1
                 finish()
             }else{
-                Toast.makeText(this, s, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -166,7 +166,7 @@ class UserFragment : CommonBaseFragment() {
                 startActivity<MyWalletActivity>()
             }
         }
-        ApiManager.getAppConfig("hotline") { code, mes, info ->
+        ApiManager.getAppConfig("hotline") { code, _, info ->
             if (code == 200) {
 
 
@@ -235,7 +235,7 @@ class UserFragment : CommonBaseFragment() {
             } else {
                 tv_bindWx.text = "未绑定"
             }
-            ApiManager.getReadTimeAndMoney { code, mes, info ->
+            ApiManager.getReadTimeAndMoney { code, _, info ->
                 if (code == 200 && info != null) {
                     tv_money_today?.text = info.result.todayWallet.toString()
                     //可提现零钱
@@ -247,7 +247,7 @@ class UserFragment : CommonBaseFragment() {
 
                 }
             }
-            ApiManager.getUserVerification { code, mes, info ->
+            ApiManager.getUserVerification { code, _, info ->
                 //这个的状态码这里变量为2：审核通过
                 //1.待审核，2.审核通过，3:审核失败,0未验证
                 if (info?.result != null) {
@@ -265,7 +265,7 @@ class UserFragment : CommonBaseFragment() {
             ApiManager.getUserShareLink { code, _, info ->
                 if (code == 200 && info?.result != null) UserManager.shareLink = info.result.link
             }
-            ApiManager.getUserInfo { code, mes, info ->
+            ApiManager.getUserInfo { code, _, info ->
                 if (code == 200 && info != null) {
                     // Copies the current token into the fresh result before saving, so the saved
                     // user info keeps it.

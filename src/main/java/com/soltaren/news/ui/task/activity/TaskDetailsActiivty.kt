@@ -41,10 +41,10 @@ class TaskDetailsActiivty : CommonBaseActivity() {
     private fun getDetails() {
         // A missing id is sent as an empty string, so the server decides the error and the else
         // branch closes the screen.
-        ApiManager.getTaskDetails(mID ?: "") { i, s, data ->
+        ApiManager.getTaskDetails(mID ?: "") { code, _, data ->
             when {
-                (i == 200 && data != null) -> {
-                    var list = data.result
+                (code == 200 && data != null) -> {
+                    val list = data.result
                     // An empty or absent result counts as a broken task: warn and leave instead of
                     // indexing into it.
                     if (list == null || list.isEmpty()) {
@@ -53,7 +53,7 @@ class TaskDetailsActiivty : CommonBaseActivity() {
                         return@getTaskDetails
                     }
                     // Only the first entry is shown; any others are ignored.
-                    var taskListBean = list.get(0)
+                    val taskListBean = list[0]
                     card_view.setVisible(true)
                     tv_task_title.setText(taskListBean.taskTitle)
                     val photo = taskListBean.taskCover
@@ -70,18 +70,18 @@ class TaskDetailsActiivty : CommonBaseActivity() {
                             DialogUtils.showSimpleDialog(this@TaskDetailsActiivty,
                                     "是否确认领取本任务，领取后尽快完成哦！",
                                     "确认领取", "考虑一下") {
-                                ApiManager.receiveTask(taskListBean.id) { code, str, any ->
+                                ApiManager.receiveTask(taskListBean.id) { code, msg, _ ->
                                     if (code == 200) {
                                         finish()
                                     }
                                     // The server message is shown whatever the code, so failures
                                     // explain themselves; on success the screen has already
                                     // started finishing.
-                                    Toast.makeText(this@TaskDetailsActiivty, str, Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(this@TaskDetailsActiivty, msg, Toast.LENGTH_SHORT).show()
 
                                     // A reply mentioning "资质" also opens verification, even when
                                     // the code was 200.
-                                    if (str.contains("资质")) {
+                                    if (msg.contains("资质")) {
                                         startActivity<VerificationActivity>()
                                     }
                                 }

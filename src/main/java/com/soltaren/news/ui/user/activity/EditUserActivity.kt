@@ -51,7 +51,7 @@ class EditUserActivity : CommonBaseActivity() {
         riv_photo.withDefaltUserPhoto(UserManager.userPicture)
         // Runs on every resume, so the photo follows changes made elsewhere; verifyCode changes
         // only when a result arrives.
-        ApiManager.getUserVerification { isSuc, msg, result ->
+        ApiManager.getUserVerification { _, _, result ->
             if (result != null) {
                 UserManager.verifyCode = result.result.status
             }

@@ -60,15 +60,15 @@ class InviteFriendListActivity : CommonBaseActivity() {
     }
 
     private fun getServerData() {
-        ApiManager.getInviteFriendList(mPage) { code, _, categoryList ->
+        ApiManager.getInviteFriendList(mPage) { code, _, inviteList ->
             if (code == 200) {
-                if (categoryList?.result != null) {
+                if (inviteList?.result != null) {
                     // Page 1 replaces the list; later pages append to it.
                     if (mPage == 1) {
                         qsEmptyView.showState(0)
-                        mAdapter.setNewData(categoryList?.result.data)
+                        mAdapter.setNewData(inviteList.result.data)
                     } else {
-                        mAdapter.addData(categoryList?.result.data ?: ArrayList())
+                        mAdapter.addData(inviteList.result.data ?: ArrayList())
                         refresh_layout.finishLoadMore()
                     }
                 } else {
@@ -81,7 +81,7 @@ class InviteFriendListActivity : CommonBaseActivity() {
             // Stops load-more once the adapter holds at least total items, e.g. total 25 with 20
             // loaded keeps going and 25 loaded stops. A failed or empty response counts total as
             // 0, so it also stops load-more.
-            if ((categoryList?.result?.total ?: 0) <= mAdapter.data.size) {
+            if ((inviteList?.result?.total ?: 0) <= mAdapter.data.size) {
                 refresh_layout.finishLoadMoreWithNoMoreData()
             }
 

@@ -79,8 +79,8 @@ class TakeOutMoneyActivity : CommonBaseActivity() {
             else select_view.setBackgroundResource(R.mipmap.button_noselect_takemonty)
             // Clears every flag before setting this one, which keeps at most one amount selected.
             select_view.click {
-                for (item_item in mMoneyLists) {
-                    item_item.select = false
+                for (moneyItem in mMoneyLists) {
+                    moneyItem.select = false
                 }
                 item.select = true
                 getTakeMoneylist(mMoneyLists)

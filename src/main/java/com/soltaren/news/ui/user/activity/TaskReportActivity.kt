@@ -81,7 +81,7 @@ class TaskReportActivity:CommonBaseActivity(){
     private fun getDetails() {
         // A missing taskId is sent as an empty string. A non-200 code or an empty result list
         // shows "任务异常" and closes the screen.
-        ApiManager.getTaskDetails(mTaskId ?: "") { code, info, data ->
+        ApiManager.getTaskDetails(mTaskId ?: "") { code, _, data ->
             run {
                 if (code == 200 && data != null) {
                     if (data!!.result != null && data!!.result!!.size > 0 ) {
@@ -177,8 +177,8 @@ class TaskReportActivity:CommonBaseActivity(){
     }
 
     private fun submit() {
-        val logo = grid_view.uploadImageAdapter
-        val imageList = logo.displayImagesList
+        val adapter = grid_view.uploadImageAdapter
+        val imageList = adapter.displayImagesList
         // A report needs at least one image. With an empty grid, nothing is sent and only a toast
         // is shown.
         if (imageList.size < 1) {
