@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import com.kotlin.basiclib.R
 import com.kotlin.basiclib.base.getApplication
 import com.kotlin.basiclib.utils.FileUtils
@@ -54,21 +53,18 @@ object CommonUiHelper {
     /**
      * 查看指定图片
      */
-    fun showPhoto(context: Context, position: Int, urls2: ArrayList<String>) {
-        val bundle = Bundle()
-        bundle.putInt("position",position)
-        bundle.putStringArrayList("url",urls2);
+    fun showPhoto(context: Context, position: Int, urls: ArrayList<String>) {
         // ImglookActivity reads the "url" list and "position" index, so these keys must match what
         // it expects.
-        context.startActivity<ImglookActivity>("url" to urls2,"position" to position)
+        context.startActivity<ImglookActivity>("url" to urls,"position" to position)
     }
 
 
     /**
      * Picks one image and crops it to a square (2:2) frame, with the camera offered. The result
-     * returns to context under reuqstCode.
+     * returns to context under requestCode.
      */
-    fun showHeadChange(context: Activity, reuqstCode: Int) {
+    fun showHeadChange(context: Activity, requestCode: Int) {
         PictureSelector.create(context)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
@@ -90,14 +86,14 @@ object CommonUiHelper {
                 .previewEggs(true)
                 .cropCompressQuality(90)
                 .minimumCompressSize(100)
-                .forResult(reuqstCode)
+                .forResult(requestCode)
     }
 
 
     /**
      * 打开相机的选择框
      */
-    fun showcamrae(context: Activity, num: Int, reuqstCode: Int) {
+    fun showcamrae(context: Activity, num: Int, requestCode: Int) {
         // Allows up to num images, with no cropping, and offers the camera.
         PictureSelector.create(context)
                 .openGallery(PictureMimeType.ofImage())
@@ -115,7 +111,7 @@ object CommonUiHelper {
                 .previewEggs(true)
                 .cropCompressQuality(90)
                 .minimumCompressSize(100)
-                .forResult(reuqstCode)
+                .forResult(requestCode)
     }
 
 

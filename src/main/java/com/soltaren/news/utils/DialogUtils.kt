@@ -31,7 +31,7 @@ object DialogUtils {
 
     fun showSimpleDialog(act: Activity, txt: CharSequence, confirm: () -> Unit, cancel: (() -> Unit)? = null) {
         val view = act.layoutInflater.inflate(R.layout.layout_simple_dialog, null, false)
-        val content = view.findViewById<View>(R.id.content) as TextView
+        val content = view.findViewById<TextView>(R.id.content)
         content.text = txt
         val dialog = Dialog(act, R.style.NoTitleDialog).apply {
             setContentView(view, ViewGroup.LayoutParams(-1, -2))
@@ -49,7 +49,7 @@ object DialogUtils {
     }
     fun showSimpleDialog(act: Activity, txt: CharSequence, submittxt:CharSequence,canceltxt:CharSequence, confirm: () -> Unit, cancel: (() -> Unit)? = null) {
         val view = act.layoutInflater.inflate(R.layout.layout_simple_dialog, null, false)
-        val content = view.findViewById<View>(R.id.content) as TextView
+        val content = view.findViewById<TextView>(R.id.content)
         content.text = txt
         val dialog = Dialog(act, R.style.NoTitleDialog).apply {
             setContentView(view, ViewGroup.LayoutParams(-1, -2))
@@ -72,7 +72,7 @@ object DialogUtils {
 
     fun showSimpleDialog(act: Activity, txt: CharSequence, showCancel:Boolean? = true ,confirm: () -> Unit, cancel: (() -> Unit)? = null) {
         val view = act.layoutInflater.inflate(R.layout.layout_simple_dialog, null, false)
-        val content = view.findViewById<View>(R.id.content) as TextView
+        val content = view.findViewById<TextView>(R.id.content)
         content.text = txt
         val dialog = Dialog(act, R.style.NoTitleDialog).apply {
             setContentView(view, ViewGroup.LayoutParams(-1, -2))
@@ -129,9 +129,9 @@ object DialogUtils {
 
     fun showEditDialog(act: Activity, title: CharSequence,hint:CharSequence, maxLength:Int, confirm: (String) -> Unit) {
         val view = act.layoutInflater.inflate(R.layout.dialog_edit_layout, null, false)
-        val content = view.findViewById<View>(R.id.title) as TextView
+        val content = view.findViewById<TextView>(R.id.title)
         content.text = title
-        val edittext = view.findViewById<View>(R.id.edit_text) as EditText
+        val edittext = view.findViewById<EditText>(R.id.edit_text)
         edittext.hint = hint
         edittext.filters = arrayOf(InputFilter.LengthFilter(maxLength))
         val dialog = Dialog(act, R.style.NoTitleDialog).apply {
@@ -150,7 +150,7 @@ object DialogUtils {
 
     fun showHomeTipsDialog(act: Activity, hint: String){
         val view = act.layoutInflater.inflate(R.layout.dialog_notice, null, false)
-        (view.findViewById<View>(R.id.tv_content) as TextView).text= hint
+        view.findViewById<TextView>(R.id.tv_content).text= hint
         val dialog = Dialog(act, R.style.NoTitleDialog).apply {
             setContentView(view, ViewGroup.LayoutParams(-1, -2))
             setCanceledOnTouchOutside(false)
@@ -185,8 +185,8 @@ object DialogUtils {
 
         val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
         val dismiss = view.findViewById<TextView>(R.id.tv_dismiss)
-        val vers = view.findViewById<View>(R.id.version) as TextView
-        vers.text = "$version"
+        val vers = view.findViewById<TextView>(R.id.version)
+        vers.text = version
         if(force == "1") {
             // Forced update: the dialog stays open and only shows progress
             val listener = View.OnClickListener {

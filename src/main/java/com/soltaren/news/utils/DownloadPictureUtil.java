@@ -64,7 +64,6 @@ public class DownloadPictureUtil {
                     public void onLoadStarted(Drawable placeholder) {
                         super.onLoadStarted(placeholder);
                         ToastUtil.INSTANCE.toast("开始下载...");
-                        super.onLoadStarted(placeholder);
                     }
 
                     @Override
@@ -96,8 +95,8 @@ public class DownloadPictureUtil {
                         // The same URL always maps to the same name, so any earlier copy is
                         // deleted before copying.
                         FileUtils.createFileByDeleteOldFile(dir + (fileName + "." + imgType));
-                        boolean bo = FileUtils.copyFile(resource,dir,(fileName+"."+imgType));
-                        if(bo){
+                        boolean copied = FileUtils.copyFile(resource,dir,(fileName+"."+imgType));
+                        if(copied){
                             ToastUtil.INSTANCE.toast("成功保存到 "+dir+(fileName+"."+imgType));
                             // Scanning the new file lets the gallery list it. Nothing waits for
                             // the scan to finish.

@@ -68,10 +68,10 @@ public class QsEmptyView extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         // Inflated without a parent, so its layout params are set by hand before it is added.
         rootView = View.inflate(mContext,R.layout.state_empty_layout,null);
-        iv_empty = (ImageView) rootView.findViewById(R.id.iv_empty);
-        iv_list = (ImageView) rootView.findViewById(R.id.iv_list);
-        empty_layout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
-        empty_text = (TextView) rootView.findViewById(R.id.empty_text);
+        iv_empty = rootView.findViewById(R.id.iv_empty);
+        iv_list = rootView.findViewById(R.id.iv_list);
+        empty_layout = rootView.findViewById(R.id.empty_layout);
+        empty_text = rootView.findViewById(R.id.empty_text);
         rootView.setLayoutParams(layoutParams);
         addView(rootView);
     }
@@ -107,8 +107,8 @@ public class QsEmptyView extends RelativeLayout {
                 empty_layout.setVisibility(GONE);
                 empty_text.setText(mEmprtyText);
                 // Fades iv_list in over 800 ms as it becomes visible.
-                ObjectAnimator animator1 = ObjectAnimator.ofFloat(iv_list, "alpha", 0f, 1f).setDuration(800);
-                animator1.start();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(iv_list, "alpha", 0f, 1f).setDuration(800);
+                animator.start();
                 iv_list.setVisibility(VISIBLE);
                 break;
             case NORMAL:   //默认状态 将所有的布局都隐藏

@@ -69,7 +69,6 @@ class WebDetailsActivity : CommonBaseActivity() {
         webview.settings.setJavaScriptEnabled(true)
         webview.settings.setDefaultFixedFontSize(46)
         webview.settings.setDefaultFontSize(46)
-        webview.settings.textZoom
 
         webview.getSettings().setLoadsImagesAutomatically(true)
         webview.settings.useWideViewPort = true

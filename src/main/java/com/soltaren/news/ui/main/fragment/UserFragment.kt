@@ -59,8 +59,7 @@ class UserFragment : CommonBaseFragment() {
         FileUtils.clearWebViewCache(activity)
         //清理app缓存
         FileUtils.cleanAppCache(activity)
-        val toast = Toast.makeText(application, "账号过期重新登陆", Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(application, "账号过期重新登陆", Toast.LENGTH_SHORT).show()
         activity?.apply {
             startActivity<LoginActivity>()
         }

@@ -39,7 +39,7 @@ class DownloadResActivity: CommonBaseActivity() {
                     R.id.btn_down -> {
                         // position indexes the adapter's current data, the list set from the
                         // extra.
-                        DownloadPictureUtil.downloadPicture(this@DownloadResActivity, mAdapter.data[position] as String)
+                        DownloadPictureUtil.downloadPicture(this@DownloadResActivity, mAdapter.data[position])
                     }
                 }
             }

@@ -6,7 +6,6 @@ import com.kotlin.basiclib.utils.EventBusUtil
 import com.soltaren.news.R
 import com.soltaren.news.api.ApiManager
 import com.soltaren.news.model.TaskSubmit
-import com.soltaren.news.model.task.TaskListBean
 import com.soltaren.news.ui.task.adapter.TaskListByMyAdapter
 import com.soltaren.news.ui.user.activity.TaskReportActivity
 import com.soltaren.news.widget.QsEmptyView
@@ -46,7 +45,7 @@ class TaskByMineListActivity : CommonBaseActivity() {
         rv_list.layoutManager = LinearLayoutManager(this)
         rv_list.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            var mItemData = mAdapter.data[position] as TaskListBean.ResultItem
+            val mItemData = mAdapter.data[position]
             // 只有进行中或未通过的任务才能编辑
             if (mStatus == "1" || mStatus == "4") {
                 this.startActivity<TaskReportActivity>("taskId" to mItemData.id)

@@ -28,7 +28,7 @@ class TaskListAdapter() : BaseQuickAdapter<TaskListBean.ResultItem, BaseViewHold
         para.height = (para.width*0.6).toInt() // 高度设置为宽度的0.6
         // Assigning the params back makes the view lay out again with the new size.
         ivPhoto.layoutParams = para
-        helper.itemView.findViewById<ImageView>(R.id.iv_photo).withDefaultPhoto(item.taskCover,R.mipmap.icon_default_700_300)
+        ivPhoto.withDefaultPhoto(item.taskCover,R.mipmap.icon_default_700_300)
     }
 
 }

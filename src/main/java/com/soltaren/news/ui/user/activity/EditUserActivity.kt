@@ -3,7 +3,6 @@ package com.soltaren.news.ui.user.activity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.Toast
 import com.hazz.kotlinmvp.base.CommonBaseActivity
 import com.kotlin.basiclib.click
@@ -11,9 +10,7 @@ import com.kotlin.basiclib.phoneHidestar
 import com.kotlin.basiclib.setVisible
 import com.kotlin.basiclib.toBoolean
 import com.kotlin.basiclib.utils.FileUtils
-import com.kotlin.basiclib.widget.customview.MultiTextView
 import com.luck.picture.lib.PictureSelector
-import com.makeramen.roundedimageview.RoundedImageView
 import com.soltaren.news.R
 import com.soltaren.news.api.ApiManager
 import com.soltaren.news.common.LoginClick
@@ -26,6 +23,7 @@ import com.soltaren.news.utils.ShareUtils
 import com.soltaren.news.utils.withDefaltUserPhoto
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
+import kotlinx.android.synthetic.main.act_edit_data.*
 import kotlin.concurrent.thread
 
 class EditUserActivity : CommonBaseActivity() {
@@ -41,13 +39,11 @@ class EditUserActivity : CommonBaseActivity() {
         fitScreen()
         setTitleAndBack("个人中心")
         updateFileSize()
-        var wechat_bind = findViewById<MultiTextView>(R.id.mtv_wechat)
-        wechat_bind.setVisible(UserManager.isNeedBindWx)
+        mtv_wechat.setVisible(UserManager.isNeedBindWx)
     }
 
     override fun onResume() {
         super.onResume()
-        var riv_photo = findViewById<RoundedImageView>(R.id.riv_photo)
         riv_photo.withDefaltUserPhoto(UserManager.userPicture)
         // Runs on every resume, so the photo follows changes made elsewhere; verifyCode changes
         // only when a result arrives.
@@ -66,44 +62,35 @@ class EditUserActivity : CommonBaseActivity() {
         // row shows empty.
         if (UserManager.globalUser?.result?.info != null) {
             var info = UserManager.globalUser?.result?.info
-            var riv_photo = findViewById<RoundedImageView>(R.id.riv_photo)
             riv_photo.withDefaltUserPhoto(info?.picture ?: "")
             mGender = info?.gender ?: 0
             mNickname = info?.nickname ?: ""
             mAge = info?.age ?: 0
             if (info?.bindvx_is!!.toBoolean()) {
-                var mtv_wechat = findViewById<MultiTextView>(R.id.mtv_wechat)
                 mtv_wechat.setContent("已绑定微信")
             } else {
-                var mtv_wechat = findViewById<MultiTextView>(R.id.mtv_wechat)
                 mtv_wechat.setContent("点击绑定微信")
             }
 
         }
 
-        var mtv_wechat = findViewById<MultiTextView>(R.id.mtv_wechat)
         mtv_wechat.LoginClick {
             if (!ShareUtils.isAppInstall(context, "com.tencent.mm")) {
-                var mToast = Toast.makeText(application, "您还没有安装微信", Toast.LENGTH_SHORT)
-                mToast.show()
+                Toast.makeText(application, "您还没有安装微信", Toast.LENGTH_SHORT).show()
             } else
                 if (!UserManager.wxisBind)
                     wechat_bind()
         }
 
-        var mtv_nickname = findViewById<MultiTextView>(R.id.mtv_nickname)
         mtv_nickname.setContent(mNickname)
 
-        var mtv_phone = findViewById<MultiTextView>(R.id.mtv_phone)
         mtv_phone.setContent(UserManager.phone?.let { it.phoneHidestar() })
 
-        var ll_head = findViewById<LinearLayout>(R.id.ll_head)
         ll_head.click {
             CommonUiHelper.showHeadChange(this@EditUserActivity, Actions.REQUEST_IMAGE)
         }
 
 
-        mtv_nickname = findViewById<MultiTextView>(R.id.mtv_nickname)
         mtv_nickname.click {
 
             DialogUtils.showEditDialog(this@EditUserActivity, "修改昵称", "请输入昵称", 10) { it ->
@@ -114,7 +101,6 @@ class EditUserActivity : CommonBaseActivity() {
             }
         }
 
-        var mtv_cache = findViewById<MultiTextView>(R.id.mtv_cache)
         mtv_cache.click {
             clearCache(mtv_cache)
 
@@ -133,7 +119,6 @@ class EditUserActivity : CommonBaseActivity() {
             "0.00M"
         }
         runOnUiThread {
-            var mtv_cache = findViewById<MultiTextView>(R.id.mtv_cache)
             mtv_cache.setContent(size)
         }
 
@@ -150,7 +135,6 @@ class EditUserActivity : CommonBaseActivity() {
                 // label is set to "0.00M" rather than measured again.
                 v.postDelayed({
                     dissmissLoading()
-                    var mtv_cache = findViewById<MultiTextView>(R.id.mtv_cache)
                     mtv_cache.setContent("0.00M")
 
                 }, 1500)
@@ -178,7 +162,6 @@ class EditUserActivity : CommonBaseActivity() {
             UserManager.globalUser?.result?.info?.nickname = nickname
             UserManager.saveUserInfo(UserManager.globalUser)
             mNickname = nickname
-            var mtv_nickname = findViewById<MultiTextView>(R.id.mtv_nickname)
             mtv_nickname.setContent(mNickname)
         }
 

@@ -73,7 +73,7 @@ class TakeOutMoneyActivity : CommonBaseActivity() {
         ll_select_money.removeAllViews()
         for (item in datas) {
             val view = layoutInflater.inflate(R.layout.item_item_money, null, false)
-            val select_view = view.findViewById(R.id.tv_money) as TextView
+            val select_view = view.findViewById<TextView>(R.id.tv_money)
             select_view.text = item.amount.toString()
             if (item.select) select_view.setBackgroundResource(R.mipmap.botton_select_takemoeny)
             else select_view.setBackgroundResource(R.mipmap.button_noselect_takemonty)

@@ -47,8 +47,7 @@ class TaskReportActivity:CommonBaseActivity(){
             try {
                 //获取系统剪贴板
                 val  clipboard = application.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager;
-                val s = UserManager.wechatCode;
-                clipboard.setText(s.trim());
+                clipboard.setText(UserManager.wechatCode.trim());
                 Toast.makeText(application, "复制成功，前去添加专属微信", Toast.LENGTH_SHORT).show();
             }catch (e: Exception){
             }
@@ -66,7 +65,6 @@ class TaskReportActivity:CommonBaseActivity(){
 
 
     override fun initData() {
-        val intent = intent
         mTaskId = intent.getStringExtra("taskId")
         getDetails()
         grid_view.setUploadFinishListener(object : UploadImageGridView.UploadFinishListener {
@@ -82,75 +80,73 @@ class TaskReportActivity:CommonBaseActivity(){
         // A missing taskId is sent as an empty string. A non-200 code or an empty result list
         // shows "任务异常" and closes the screen.
         ApiManager.getTaskDetails(mTaskId ?: "") { code, _, data ->
-            run {
-                if (code == 200 && data != null) {
-                    if (data!!.result != null && data!!.result!!.size > 0 ) {
-                        // Only the first entry of the result list is shown.
-                        val detailsBean = data!!.result!![0]
-                        tv_task_title.text = detailsBean.taskTitle
-                        tv_lable.text = detailsBean.label
-                        val maxImageLimit = detailsBean.maxImageNum
-                        grid_view.initData(maxImageLimit, "提交任务", false)
-                        // These icons get their click listeners only once the details have loaded.
-                        iv_lable_str.click{
-                            DialogUtils.showSimpleDialog(this, detailsBean.lableDec, false, {
-                                // 确认事件监听
-                            })
-                        }
+            if (code == 200 && data != null) {
+                if (data.result != null && data.result.size > 0 ) {
+                    // Only the first entry of the result list is shown.
+                    val detailsBean = data.result[0]
+                    tv_task_title.text = detailsBean.taskTitle
+                    tv_lable.text = detailsBean.label
+                    val maxImageLimit = detailsBean.maxImageNum
+                    grid_view.initData(maxImageLimit, "提交任务", false)
+                    // These icons get their click listeners only once the details have loaded.
+                    iv_lable_str.click{
+                        DialogUtils.showSimpleDialog(this, detailsBean.lableDec, false, {
+                            // 确认事件监听
+                        })
+                    }
 
 
-                        iv_submit_hint.click{
-                            DialogUtils.showSimpleDialog(this,  getString(R.string.submit_hint), false, {
-                                // 确认事件监听
-                            })
-                        }
+                    iv_submit_hint.click{
+                        DialogUtils.showSimpleDialog(this,  getString(R.string.submit_hint), false, {
+                            // 确认事件监听
+                        })
+                    }
 
-                        tv_submittime.text = detailsBean.remainder_submit_count.toString()
-                        tv_task_dec.text = detailsBean.taskDesc
-                        tv_post_content.text = detailsBean.postContent
+                    tv_submittime.text = detailsBean.remainder_submit_count.toString()
+                    tv_task_dec.text = detailsBean.taskDesc
+                    tv_post_content.text = detailsBean.postContent
 
-                        // The amount is shown as a Double, so 5 displays as "5.0".
-                        tv_deposit.text = (detailsBean.deposit.toDouble()).toString()
-                        tv_money.text = (detailsBean.low_bonus.toDouble()).toString()
+                    // The amount is shown as a Double, so 5 displays as "5.0".
+                    tv_deposit.text = (detailsBean.deposit.toDouble()).toString()
+                    tv_money.text = (detailsBean.low_bonus.toDouble()).toString()
 
 
-                        tv_comment.text = detailsBean.postComment
-                        //任务类型 2链接 3视频，1和4显示配图
-                        when (detailsBean.taskCategory) {
-                            "1", "4" -> {
-                                if (detailsBean.postPicture != null) {
-                                    for (url in detailsBean.postPicture!!) {
-                                        val image_view = layoutInflater.inflate(R.layout.item_item_image, null, false)
-                                        val iv_picture = image_view.findViewById<ImageView>(R.id.iv_picture)
-                                        with(iv_picture, url)
+                    tv_comment.text = detailsBean.postComment
+                    //任务类型 2链接 3视频，1和4显示配图
+                    when (detailsBean.taskCategory) {
+                        "1", "4" -> {
+                            if (detailsBean.postPicture != null) {
+                                for (url in detailsBean.postPicture!!) {
+                                    val image_view = layoutInflater.inflate(R.layout.item_item_image, null, false)
+                                    val iv_picture = image_view.findViewById<ImageView>(R.id.iv_picture)
+                                    with(iv_picture, url)
 
-                                        iv_picture.click{
-                                            CommonUiHelper.showPhoto(this, url)
-                                        }
-                                        flb_putlayout.addView(image_view)
+                                    iv_picture.click{
+                                        CommonUiHelper.showPhoto(this, url)
                                     }
+                                    flb_putlayout.addView(image_view)
                                 }
                             }
-                            "2" -> {
-                                tv_link.setVisible(true)
-                                tv_link.text = detailsBean.link
-                            }
-                            "3" -> {
-                                val image_view = layoutInflater.inflate(R.layout.item_video_image, null, false)
-                                val iv_picture = image_view.findViewById<ImageView>(R.id.iv_picture)
-                                with(iv_picture, R.mipmap.icon_put_video)
-                                flb_putlayout.addView(image_view)
-                            }
-
                         }
-                    }else {
-                        Toast.makeText(this, "任务异常", Toast.LENGTH_SHORT).show()
-                        finish()
+                        "2" -> {
+                            tv_link.setVisible(true)
+                            tv_link.text = detailsBean.link
+                        }
+                        "3" -> {
+                            val image_view = layoutInflater.inflate(R.layout.item_video_image, null, false)
+                            val iv_picture = image_view.findViewById<ImageView>(R.id.iv_picture)
+                            with(iv_picture, R.mipmap.icon_put_video)
+                            flb_putlayout.addView(image_view)
+                        }
+
                     }
                 }else {
                     Toast.makeText(this, "任务异常", Toast.LENGTH_SHORT).show()
                     finish()
                 }
+            }else {
+                Toast.makeText(this, "任务异常", Toast.LENGTH_SHORT).show()
+                finish()
             }
         }
     }
@@ -198,17 +194,15 @@ class TaskReportActivity:CommonBaseActivity(){
         }
         showLoadingDialog()
         ApiManager.postTaskReport(builder.build()) { code, msg, data ->
-            run {
-                dissmissLoading()
-                if (code == 200) {
-                    // The event is posted before finish() so subscribers learn of the submission.
-                    EventBusUtil.post(TaskSubmit())
-                    Toast.makeText(this, " 提交成功", Toast.LENGTH_SHORT).show()
-                    UserManager.verifyCode = 1
-                    finish()
-                } else {
-                    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
-                }
+            dissmissLoading()
+            if (code == 200) {
+                // The event is posted before finish() so subscribers learn of the submission.
+                EventBusUtil.post(TaskSubmit())
+                Toast.makeText(this, " 提交成功", Toast.LENGTH_SHORT).show()
+                UserManager.verifyCode = 1
+                finish()
+            } else {
+                Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
             }
         }
     }
