@@ -34,7 +34,7 @@ object DialogUtils {
         val content = view.findViewById<TextView>(R.id.content)
         content.text = txt
         val dialog = Dialog(act, R.style.NoTitleDialog).apply {
-            setContentView(view, ViewGroup.LayoutParams(-1, -2))
+            setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             setCanceledOnTouchOutside(false)
         }
         dialog.show()
@@ -52,7 +52,7 @@ object DialogUtils {
         val content = view.findViewById<TextView>(R.id.content)
         content.text = txt
         val dialog = Dialog(act, R.style.NoTitleDialog).apply {
-            setContentView(view, ViewGroup.LayoutParams(-1, -2))
+            setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             setCanceledOnTouchOutside(false)
         }
         dialog.show()
@@ -75,7 +75,7 @@ object DialogUtils {
         val content = view.findViewById<TextView>(R.id.content)
         content.text = txt
         val dialog = Dialog(act, R.style.NoTitleDialog).apply {
-            setContentView(view, ViewGroup.LayoutParams(-1, -2))
+            setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             setCanceledOnTouchOutside(false)
         }
         dialog.show()
@@ -135,7 +135,7 @@ object DialogUtils {
         edittext.hint = hint
         edittext.filters = arrayOf(InputFilter.LengthFilter(maxLength))
         val dialog = Dialog(act, R.style.NoTitleDialog).apply {
-            setContentView(view, ViewGroup.LayoutParams(-1, -2))
+            setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             setCanceledOnTouchOutside(false)
         }
         dialog.show()
@@ -152,12 +152,12 @@ object DialogUtils {
         val view = act.layoutInflater.inflate(R.layout.dialog_notice, null, false)
         view.findViewById<TextView>(R.id.tv_content).text= hint
         val dialog = Dialog(act, R.style.NoTitleDialog).apply {
-            setContentView(view, ViewGroup.LayoutParams(-1, -2))
+            setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             setCanceledOnTouchOutside(false)
         }
         dialog.show()
         val lp = dialog.window.attributes
-        lp.width = -1
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         dialog.window.attributes = lp
         view.findViewById<View>(R.id.iKnow).setOnClickListener { dialog.dismiss() }
     }
@@ -175,7 +175,7 @@ object DialogUtils {
     internal fun showUpdateDialog(act: Activity, url: String, version: String,msg:String? = null,force: String) {
         val view = act.layoutInflater.inflate(R.layout.layout_update_dialog, null, false)
         val dialog = Dialog(act, R.style.NoTitleDialog)
-        dialog.setContentView(view, ViewGroup.LayoutParams(-1, -2))
+        dialog.setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         dialog.window.attributes = dialog.window.attributes.apply {

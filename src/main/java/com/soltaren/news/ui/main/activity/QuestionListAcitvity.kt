@@ -34,9 +34,9 @@ class QuestionListAcitvity: CommonBaseActivity() {
         qsEmptyView = QsEmptyView(this)
         qsEmptyView.setEmprtyText("没有相关问题")
         qsEmptyView.setResIcon(R.drawable.notdata)
-        // The empty view stays in state 2 until the list request returns. It then switches to 0 on
-        // success or 1 on failure.
-        qsEmptyView.showState(2)
+        // The empty view stays in its LIST state until the list request returns. It then switches
+        // to EMPTY on success or ERROR on failure.
+        qsEmptyView.showState(QsEmptyView.LIST)
         mAdapter.emptyView = qsEmptyView
     }
 
@@ -49,10 +49,10 @@ class QuestionListAcitvity: CommonBaseActivity() {
         }
         ApiManager.getQuestionList(){code,bean ->
             if (code == 200 && bean != null){
-                qsEmptyView.showState(0)
+                qsEmptyView.showState(QsEmptyView.EMPTY)
                 mAdapter.setNewData(bean.result)
             }else{
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }

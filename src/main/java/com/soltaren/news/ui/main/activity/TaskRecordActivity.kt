@@ -43,7 +43,7 @@ class TaskRecordActivity : CommonBaseActivity() {
         qsEmptyView = QsEmptyView(this@TaskRecordActivity)
         qsEmptyView.setEmprtyText("您还没有任务记录")
         qsEmptyView.setResIcon(R.drawable.notdata)
-        qsEmptyView.showState(2)
+        qsEmptyView.showState(QsEmptyView.LIST)
         mAdapter.setEmptyView(qsEmptyView)
     }
 
@@ -60,7 +60,7 @@ class TaskRecordActivity : CommonBaseActivity() {
                 if (data != null && data.result != null) {
                     //                    分页
                     if (mPage == 1) {
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
                         mAdapter.setNewData(data.result.data)
                     } else {
                         // A null page list is treated as empty, which leaves the adapter
@@ -68,10 +68,10 @@ class TaskRecordActivity : CommonBaseActivity() {
                         mAdapter.addData(data.result.data ?: arrayListOf())
                     }
                 } else {
-                    qsEmptyView.showState(0)
+                    qsEmptyView.showState(QsEmptyView.EMPTY)
                 }
             } else {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
             // A missing total counts as 0, which also ends paging after errors. Example: with a
             // total of 25, 20 loaded rows keep load-more on, and 25 stop it.

@@ -72,7 +72,7 @@ class TaskByMineListActivity : CommonBaseActivity() {
         qsEmptyView = QsEmptyView(this)
         qsEmptyView.setEmprtyText("没有此类任务")
         qsEmptyView.setResIcon(R.drawable.notdata)
-        qsEmptyView.showState(2)
+        qsEmptyView.showState(QsEmptyView.LIST)
         mAdapter.setEmptyView(qsEmptyView)
     }
 
@@ -86,9 +86,9 @@ class TaskByMineListActivity : CommonBaseActivity() {
                 }
             }
             // Any failure, null result or empty list clears old rows and puts the empty view into
-            // state 0.
+            // its EMPTY state.
             mAdapter.setNewData(arrayListOf())
-            qsEmptyView.showState(0)
+            qsEmptyView.showState(QsEmptyView.EMPTY)
         }
     }
 

@@ -53,7 +53,7 @@ class TaskListActivity : CommonBaseActivity() {
         qsEmptyView = QsEmptyView(this)
         qsEmptyView.setEmprtyText("今天没有此类任务")
         qsEmptyView.setResIcon(R.drawable.notdata)
-        qsEmptyView.showState(2)
+        qsEmptyView.showState(QsEmptyView.LIST)
         mAdapter.setEmptyView(qsEmptyView)
     }
 
@@ -67,7 +67,7 @@ class TaskListActivity : CommonBaseActivity() {
                 mAdapter.setNewData(bean.result)
             } else {
                 //暂无数据
-                qsEmptyView.showState(0)
+                qsEmptyView.showState(QsEmptyView.EMPTY)
                 // Clearing the list makes the adapter show the empty view instead of stale rows.
                 mAdapter.setNewData(ArrayList<TaskListBean.ResultItem>())
             }

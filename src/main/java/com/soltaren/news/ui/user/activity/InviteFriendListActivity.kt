@@ -40,7 +40,7 @@ class InviteFriendListActivity : CommonBaseActivity() {
         qsEmptyView = QsEmptyView(this)
         qsEmptyView.setEmprtyText("您还没有好友邀请记录哦")
         qsEmptyView.setResIcon(R.drawable.notdata)
-        qsEmptyView.showState(2)
+        qsEmptyView.showState(QsEmptyView.LIST)
         mAdapter.setEmptyView(qsEmptyView)
     }
 
@@ -65,17 +65,17 @@ class InviteFriendListActivity : CommonBaseActivity() {
                 if (inviteList?.result != null) {
                     // Page 1 replaces the list; later pages append to it.
                     if (mPage == 1) {
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
                         mAdapter.setNewData(inviteList.result.data)
                     } else {
                         mAdapter.addData(inviteList.result.data ?: ArrayList())
                         refresh_layout.finishLoadMore()
                     }
                 } else {
-                    qsEmptyView.showState(0)
+                    qsEmptyView.showState(QsEmptyView.EMPTY)
                 }
             } else {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
 
             // Stops load-more once the adapter holds at least total items, e.g. total 25 with 20

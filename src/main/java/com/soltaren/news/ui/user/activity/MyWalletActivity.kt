@@ -30,7 +30,7 @@ class MyWalletActivity : CommonBaseActivity() {
         qsEmptyView = QsEmptyView(this)
         qsEmptyView.setEmprtyText("还没有账户明细")
         qsEmptyView.setResIcon(R.drawable.notdata)
-        qsEmptyView.showState(2)
+        qsEmptyView.showState(QsEmptyView.LIST)
         mAdapter.setEmptyView(qsEmptyView)
         refresh_layout.setOnRefreshListener {
             refresh_layout.resetNoMoreData()
@@ -64,12 +64,12 @@ class MyWalletActivity : CommonBaseActivity() {
         ApiManager.getMoneyDetailsList(mPage) { code, _, data ->
             if (mPage == 1) refresh_layout.finishRefresh() else refresh_layout.finishLoadMore()
             if (code == 200) {
-                qsEmptyView.showState(0)
+                qsEmptyView.showState(QsEmptyView.EMPTY)
                 if (mPage == 1) mAdapter.setNewData(data.result.data)
                 else mAdapter.addData(data.result.data ?: arrayListOf())
             } else {
                 if (mPage > 1) mPage--
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
             if (data.result.total <= mAdapter.data.size) {
                 refresh_layout.finishLoadMoreWithNoMoreData()

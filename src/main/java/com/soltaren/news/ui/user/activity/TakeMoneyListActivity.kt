@@ -26,7 +26,7 @@ class TakeMoneyListActivity : CommonBaseActivity() {
         qsEmptyView = QsEmptyView(this)
         qsEmptyView.setEmprtyText("您还没有提现记录哦")
         qsEmptyView.setResIcon(R.drawable.notdata)
-        qsEmptyView.showState(2)
+        qsEmptyView.showState(QsEmptyView.LIST)
         mAdapter.emptyView = qsEmptyView
     }
 
@@ -49,10 +49,10 @@ class TakeMoneyListActivity : CommonBaseActivity() {
             // A null bean or any code other than 200 counts as failure and keeps the existing
             // list.
             if (code == 200 && bean != null) {
-                qsEmptyView.showState(0)
+                qsEmptyView.showState(QsEmptyView.EMPTY)
                 mAdapter.setNewData(bean.result.data)
             } else {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }
