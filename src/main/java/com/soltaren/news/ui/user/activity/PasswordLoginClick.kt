@@ -8,7 +8,7 @@ internal class PasswordLoginClick(private val activity: LoginActivity) : () -> U
     override fun invoke() {
         if (activity.checkForm()) {
             activity.showLoadingDialog()
-            ApiManager.loginPassword(activity.et_phone.content(), activity.et_password.content(), PasswordLoginCallback(activity))
+            ApiManager.loginPassword(activity.et_phone.content(), activity.et_password.content(), LoginInitDataCallback(activity))
         }
     }
 }

@@ -8,7 +8,7 @@ import com.soltaren.news.model.user.User
 import com.soltaren.news.ui.main.activity.MainActivity
 import org.jetbrains.anko.startActivity
 
-internal class PasswordLoginCallback(private val activity: LoginActivity) : (Int, String, User?) -> Unit {
+internal class LoginInitDataCallback(private val activity: LoginActivity) : (Int, String, User?) -> Unit {
     override fun invoke(code: Int, msg: String, result: User?) {
         activity.dissmissLoading()
         // Both 200 and 201 count as success. The user is saved, MainActivity opens, LoginSuccuess
